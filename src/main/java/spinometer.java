@@ -128,6 +128,7 @@ implements ActionListener, ItemListener, MouseListener {
             sigma_z.setText("0.125");
             view.select(2); //reset viewMode to Z
             viewMode = 2;
+            screen.setViewMode(viewMode); //hand the reset viewMode on to the screen
             moveRight.setLabel("<"); //do a little label adjusting
             moveLeft.setLabel("||");
         } else if (e.getSource() != moveLeft && e.getSource() != moveRight) { //the arrow buttons are handled in mouseClicked
@@ -142,6 +143,10 @@ implements ActionListener, ItemListener, MouseListener {
                 screen.toggleIntro();
             }
         }
+    }
+
+    public void destroy() { //called by the host when the applet is closed
+        screen.stop(); //end the scroll manager thread
     }
 
     public void itemStateChanged(ItemEvent e) { //this method is called whenever an item is selected in the view Choice box.

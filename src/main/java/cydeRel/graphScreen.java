@@ -260,7 +260,7 @@ int viewMode; //what graph to show (X, Y, Z, or All)
     public scrollManager(graphScreen gc) { GC = gc; }
     synchronized public void run() {
         Thread tT = Thread.currentThread();
-        while (tT == Thread.currentThread()) {
+        while (GC.sm == tT) { //until stop() drops the reference to this thread
             long time = new Date().getTime();
             if (GC.scrolling) { //if you're supposed to be doing something
                 GC.scrollPos += GC.scrollRate;
