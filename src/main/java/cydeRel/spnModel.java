@@ -17,10 +17,6 @@ public class spnModel //where the core of the simulation is done
         values[1].removeAllElements();
         values[2].removeAllElements();
 
-        double[][][] I = new double[2][2][2]; //identity matrix for 2x2 matrices
-        I[0][0][0] = 1; //I_11
-        I[1][1][0] = 1; //I_22
-        double[][][] k = new double[2][2][2]; //scratch 2x2 matrix
         double[] tmpNum = new double[2]; //complex scalar (real, imaginary) to pass to the multiplication method
         int numPhotons = pho; // number of photons to send
         double theta_x = sigX, theta_y = sigY, theta_z = sigZ; //measurement of the sqrt(<theta^2>) values
@@ -66,11 +62,6 @@ public class spnModel //where the core of the simulation is done
         B_z = makeB(sigma_z, theta_z);
 
         //run the photon through the appropriate A and B matrices
-        tmpNum[0] = 0;
-        tmpNum[1] = 0;
-        double[][][] a = new double[1][2][2]; //scratch matrix
-        double[][][] b = new double[1][2][2]; //scratch matrix
-
         //get the Psi state from the A and B matrices
         //now get each value for the photon and store them in an array of vectors
         for (int z = 0; z < numPhotons; z++) {
