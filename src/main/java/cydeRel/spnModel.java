@@ -46,19 +46,19 @@ public class spnModel //where the core of the simulation is done
         c[0][1][0] = -1;
         tmpNum[0] = 1 / Math.sqrt(2); //prefactor
         c = multCorVal(c, tmpNum); //scale the source state by the prefactor
-        double[][][] A_x = new double[2][2][2]; //A_x determines how the photon behaves
+        double[][][] A_x; //A_x determines how the photon behaves
         A_x = makeA(sigma_x, theta_x); //calls the A method to make the A_x matrix
-        double[][][] B_x = new double[2][2][2]; //similarly, B_x
+        double[][][] B_x; //similarly, B_x
         B_x = makeB(sigma_x, theta_x); //calls the B method to make this matrix
 
-        double[][][] A_y = new double[2][2][2]; //and A_y
+        double[][][] A_y; //and A_y
         A_y = makeA(sigma_y, theta_y);
-        double[][][] B_y = new double[2][2][2]; //B_y
+        double[][][] B_y; //B_y
         B_y = makeB(sigma_y, theta_y);
 
-        double[][][] A_z = new double[2][2][2]; //A_z
+        double[][][] A_z; //A_z
         A_z = makeA(sigma_z, theta_z);
-        double[][][] B_z = new double[2][2][2]; //B_z
+        double[][][] B_z; //B_z
         B_z = makeB(sigma_z, theta_z);
 
         //run the photon through the appropriate A and B matrices
@@ -77,9 +77,9 @@ public class spnModel //where the core of the simulation is done
         double[][][] I = new double[2][2][2]; //identity matrix for 2x2 matrices
         I[0][0][0] = 1; //I_11
         I[1][1][0] = 1; //I_22
-        double[][][] tmpMat = new double[2][2][2]; //intermediate matrix to make A
+        double[][][] tmpMat; //intermediate matrix to make A
         double[] tmpNum = new double[2]; //complex scalar (real, imaginary) to pass to the multiplication method
-        double[][][] A = new double[2][2][2]; //A determines how the photon behaves
+        double[][][] A; //A determines how the photon behaves
 
         tmpNum[1] = 1;
         tmpNum[0] = Math.cos(theta); //cos(theta) + i
@@ -101,10 +101,10 @@ public class spnModel //where the core of the simulation is done
         double[][][] I = new double[2][2][2]; //identity matrix for 2x2 matrices
         I[0][0][0] = 1; //I_11
         I[1][1][0] = 1; //I_22
-        double[][][] tmpMat = new double[2][2][2]; //intermediate matrix to make B
+        double[][][] tmpMat; //intermediate matrix to make B
         double[] tmpNum = new double[2]; //complex scalar (real, imaginary) to pass to the multiplication method
 
-        double[][][] B = new double[2][2][2]; //B matrix
+        double[][][] B; //B matrix
 
         tmpNum[1] = -1;
         tmpNum[0] = Math.cos(theta); //cos(theta) - i
@@ -123,14 +123,14 @@ public class spnModel //where the core of the simulation is done
 
     //WHERE THE COMPLEX-ITY ABOUNDS (i.e.  THE ACTUAL PHOTON PROPAGATION SEQUENCE)
     double[][][] nextPsi(double[][][] c, double[][][] sigma, double[][][] A, double[][][] B, int i) {
-        double[][][] tmp1x1 = new double[1][1][2]; // assign 1x1 tmp matrix with 0
+        double[][][] tmp1x1; // 1x1 tmp matrix
         double[] tmpNum = new double[2]; //complex scalar to pass to the square root method
-        double[][][] a = new double[1][2][2]; //state if it goes to A
-        double[][][] b = new double[1][2][2]; //state if it goes to B
+        double[][][] a; //state if it goes to A
+        double[][][] b; //state if it goes to B
         a = mult2x2by1x2(A, c);//a is the spin state if it goes to A_x
 
         //PrQ=a'a for the probability that it goes in the above
-        double[][][] PrQ = new double[1][1][2];
+        double[][][] PrQ;
         PrQ = mult2x1by1x2(transpose1x2(a), a);
 
         double rand = Math.random();
