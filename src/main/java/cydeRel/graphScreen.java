@@ -259,8 +259,8 @@ int viewMode; //what graph to show (X, Y, Z, or All)
     graphScreen GC;
     public scrollManager(graphScreen gc) { GC = gc; }
     synchronized public void run() {
-        Thread tT = Thread.currentThread();
-        while (GC.sm == tT) { //until stop() drops the reference to this thread
+        Thread thisThread = Thread.currentThread();
+        while (GC.sm == thisThread) { //until stop() drops the reference to this thread
             long time = new Date().getTime();
             if (GC.scrolling) { //if you're supposed to be doing something
                 GC.scrollPos += GC.scrollRate;
